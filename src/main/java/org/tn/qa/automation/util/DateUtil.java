@@ -86,8 +86,8 @@ public class DateUtil {
     public static int getMonthDiff(final String monthText1, final String monthText2) throws ParseException {
         Date date1 = sdfnoday.parse(monthText1);
         Date date2 = sdfnoday.parse(monthText2);
-        int month1 = date1.getMonth();
-        int month2 = date2.getMonth();
+        int month1 = date1.getYear() * 12 + date1.getMonth();
+        int month2 = date2.getYear() * 12 + date2.getMonth();
         int diff = 0;
         if (month2 > month1) {
             diff = month2 - month1;

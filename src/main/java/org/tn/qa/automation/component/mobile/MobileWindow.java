@@ -56,7 +56,7 @@ public abstract class MobileWindow  {
     protected Actions builder;
     protected SwipeableWebDriver driver;
     protected String mOS = null;
-    /** js执行接口，取自字段初始化时的driver */
+    /** js执行接口，由子类在设置driver时一同设置 */
     protected JavascriptExecutor js = driver;
     
     /**
@@ -915,7 +915,7 @@ public abstract class MobileWindow  {
     	logger.info("当前查找的月份共有"+weeks+"周");
     	logger.info("当前查找的是这个月的第"+dayofmonth+"天");
  		String xpath = null;
- 		String xpathdate = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]/android.widget.TextView[1]";
+ 		String xpathdate = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]/android.widget.TextView[1]";
  		String now = getText(xpathdate);
  		String ymfind = date.substring(0, 8);
     	try {
@@ -932,10 +932,10 @@ public abstract class MobileWindow  {
   			// In the first week the column index is dayofmonth. In other weeks it is dayofweek.
   			// The row index is always weekofmonth+1.
   			if(weekofmonth==1){
-  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
+  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
   				logger.info("xpath0="+xpath);
 			}else{
-  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
+  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
 				logger.info("xpath1="+xpath);  				
 			}
 		}else{
@@ -956,10 +956,10 @@ public abstract class MobileWindow  {
 			        //得到强制滑动后
 			    	if(isElementTextTrue(xpathdate, ymfind)){
 			  			if(weekofmonth==1){
-			  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
+			  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
 			  				logger.info("xpth2="+xpath);
 						}else{
-			  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
+			  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
 			  				logger.info("xpth3="+xpath);		  				
 						}
 				}   
@@ -983,10 +983,10 @@ public abstract class MobileWindow  {
 		    	Utility.sleep(2000);
 				if(isElementTextTrue(xpathdate, ymfind)){					
 		  			if(weekofmonth==1){
-		  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
+		  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
 		  				logger.info("xpth4="+xpath);
 					}else{
-		  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
+		  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
 		  				logger.info("xpth5="+xpath);		  					
 					}
 		    	}	    	
@@ -1015,13 +1015,13 @@ public abstract class MobileWindow  {
 		    	Utility.sleep(2000);
 		    	// After three swipes the target month header is looked for in the second list item
 		    	// rather than the first.
-		    	String xpathdate1 = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]/android.widget.TextView[1]";
+		    	String xpathdate1 = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]/android.widget.TextView[1]";
 				if(isElementTextTrue(xpathdate1, ymfind)){		
 		  			if(weekofmonth==1){
-		  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
+		  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
 		  				logger.info("xpth6="+xpath);
 					}else{
-		  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
+		  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
 		  				logger.info("xpth7="+xpath);		  					
 					}
 		    	}
@@ -1068,10 +1068,10 @@ public abstract class MobileWindow  {
  		String ymfind = date1.substring(0, 8);
   		if(monthDiff == 0){
   			if(weekofmonth==1){
-  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
+  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
   				logger.info("xpath0="+xpath);
 			}else{
-  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
+  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[1]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
 				logger.info("xpath1="+xpath);  				
 			}
 	  	}else if(monthDiff== 1){
@@ -1086,13 +1086,13 @@ public abstract class MobileWindow  {
 	    	int endy1 = monthHeight+10+num1*dayHeight; //用于滑动 
 	    	driver.swipe(200, 300+endy1, 200, 300, 5000); 
 	    	Utility.sleep(2000);
-        	String xpathdate1 = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]/android.widget.TextView[1]";
+        	String xpathdate1 = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]/android.widget.TextView[1]";
 			if(isElementTextTrue(xpathdate1, ymfind)){					
 	  			if(weekofmonth==1){
-	  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
+	  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofmonth+"]";
 	  				logger.info("xpth2="+xpath);
 				}else{
-	  				xpath = "xpath::"+"://android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
+	  				xpath = "xpath::"+"//android.widget.FrameLayout/android.widget.LinearLayout[1]/android.widget.ListView[1]/android.widget.LinearLayout[2]"+"/android.view.View[1]/android.view.View["+(weekofmonth+1)+"]/android.widget.TextView["+dayofweek+"]";
 					logger.info("xpth3="+xpath);		  					
 				}
 	    	}	    	
