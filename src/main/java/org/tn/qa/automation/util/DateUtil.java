@@ -68,6 +68,7 @@ public class DateUtil {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
+        c.set(Calendar.DAY_OF_MONTH, 1);
         // 最大的周数
         int maxWeeks = c.getActualMaximum(Calendar.WEEK_OF_MONTH);
         return maxWeeks;
