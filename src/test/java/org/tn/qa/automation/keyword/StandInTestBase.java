@@ -1,5 +1,7 @@
 package org.tn.qa.automation.keyword;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,5 +52,18 @@ public abstract class StandInTestBase {
 	/** An attribute of the element that the locator finds now. */
 	protected static String attribute(String locator, String name) {
 		return Mobiles.current().findElement(ElementLocator.create(locator)).getAttribute(name);
+	}
+
+	/** What the steps (and the stand-in's request log) print to System.out. */
+	protected static String stdout(Runnable steps) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			steps.run();
+		} finally {
+			System.setOut(out);
+		}
+		return bytes.toString();
 	}
 }
