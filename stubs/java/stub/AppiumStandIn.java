@@ -65,7 +65,6 @@ public class AppiumStandIn implements HttpHandler {
 	private int nextId, network = 6;
 	private long lockedUntil;
 	private String sessionId, appPath, url, activity, context = NATIVE, orientation = "PORTRAIT";
-	private Map<String, Object> caps;
 	private Document doc;
 	private Element focused;
 
@@ -367,10 +366,9 @@ public class AppiumStandIn implements HttpHandler {
 		url = null;
 		context = NATIVE;
 		c.put("javascriptEnabled", true);
-		caps = c;
 		sessionId = UUID.randomUUID().toString();
 		log("session " + sessionId + " started on " + appPath);
-		return caps;
+		return c;
 	}
 
 	/** Reads a screen XML file, named by a path or a file: URL. */

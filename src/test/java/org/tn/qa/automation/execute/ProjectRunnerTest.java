@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.tn.qa.automation.keyword.StandInTestBase;
 import org.tn.qa.automation.param.Reference;
 
 public class ProjectRunnerTest {
@@ -20,10 +19,14 @@ public class ProjectRunnerTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private int run(String... steps) throws Exception {
+	private String stepsFile(String... steps) throws Exception {
 		File file = folder.newFile();
 		Files.write(file.toPath(), String.join("\n", steps).getBytes(StandardCharsets.UTF_8));
-		return ProjectRunner.run(folder.getRoot().getPath(), file.getPath());
+		return file.getPath();
+	}
+
+	private int run(String... steps) throws Exception {
+		return ProjectRunner.run(folder.getRoot().getPath(), stepsFile(steps));
 	}
 
 	@Test
@@ -48,14 +51,8 @@ public class ProjectRunnerTest {
 
 	@Test
 	public void startsEmulatorThroughStubOnPath() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true));
-		try {
-			assertEquals(0, run("MobileKeyword.startAndroidEmulator\tavdName=AVD-Test-2"));
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(bytes.toString(), bytes.toString().contains("emulator: virtual device AVD-Test-2 started"));
+		String steps = stepsFile("MobileKeyword.startAndroidEmulator\tavdName=AVD-Test-2");
+		String out = StandInTestBase.stdout(() -> assertEquals(0, ProjectRunner.run(folder.getRoot().getPath(), steps)));
+		assertTrue(out, out.contains("emulator: virtual device AVD-Test-2 started"));
 	}
 }

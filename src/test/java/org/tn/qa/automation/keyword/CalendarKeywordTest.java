@@ -76,10 +76,6 @@ public class CalendarKeywordTest extends StandInTestBase {
 		open("cal", "/target/calendar.xml");
 	}
 
-	private static String checked(String date) {
-		return attribute("name::" + date, "checked");
-	}
-
 	@Test
 	public void clickDateClicksDayOfShownMonthInFirstAndLaterWeek() {
 		MobileElementKeyword.clickDate(p("date0=" + day(0, 1)));

@@ -27,16 +27,8 @@ public class GestureKeywordTest extends StandInTestBase {
 		open("demo", "/example/app.xml");
 	}
 
-	private static WebElement el(String locator) {
-		return Mobiles.current().findElement(ElementLocator.create(locator));
-	}
-
 	private static boolean onScreen(String text) {
 		return !Mobiles.current().findElements(ElementLocator.create("name::" + text), 0).isEmpty();
-	}
-
-	private static String checked(String text) {
-		return attribute("name::" + text, "checked");
 	}
 
 	private static String var(String name) {

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.openqa.selenium.WebElement;
 import org.tn.qa.automation.component.mobile.Mobiles;
 import org.tn.qa.automation.execute.Parameter;
 import org.tn.qa.automation.param.ElementLocator;
@@ -49,13 +50,23 @@ public abstract class StandInTestBase {
 				"appPackage=com.example.demo", "appActivity=.MainActivity"));
 	}
 
+	/** The element that the locator finds now. */
+	protected static WebElement el(String locator) {
+		return Mobiles.current().findElement(ElementLocator.create(locator));
+	}
+
 	/** An attribute of the element that the locator finds now. */
 	protected static String attribute(String locator, String name) {
-		return Mobiles.current().findElement(ElementLocator.create(locator)).getAttribute(name);
+		return el(locator).getAttribute(name);
+	}
+
+	/** The checked attribute of the element with this text or description. */
+	protected static String checked(String text) {
+		return attribute("name::" + text, "checked");
 	}
 
 	/** What the steps (and the stand-in's request log) print to System.out. */
-	protected static String stdout(Runnable steps) {
+	public static String stdout(Runnable steps) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(bytes, true));
