@@ -127,10 +127,11 @@ public class MobileElementKeyword {
 		long stableTime = RuntimeSetting.getStableTime();
 		RuntimeSetting.setStableTime(0);
 
-		Mobiles.current().clearText(text);
-
-		// Not reached if clearText throws, leaving the stable time at 0.
-		RuntimeSetting.setStableTime(stableTime);
+		try {
+			Mobiles.current().clearText(text);
+		} finally {
+			RuntimeSetting.setStableTime(stableTime);
+		}
 
 	}
 	
@@ -175,8 +176,7 @@ public class MobileElementKeyword {
 		String s1 = poParam.getString("date1");
 		String s2 = poParam.getString("date2");
 
-		// Dates must look like 2024年03月05日; on a parse error the Date stays null and setTime
-		// throws.
+		// Dates must look like 2024年03月05日; a parse error fails the step.
 		SimpleDateFormat ft = new SimpleDateFormat("yyyy年MM月dd日");
 
 		Date aa = null;
@@ -186,6 +186,7 @@ public class MobileElementKeyword {
 			bb = ft.parse(s2);
 		} catch (ParseException e1) {
 			logger.error(e1.getMessage());
+			throw new IllegalArgumentException(e1.getMessage(), e1);
 		}
 
 		Calendar cal1 = Calendar.getInstance();

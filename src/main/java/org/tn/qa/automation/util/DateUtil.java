@@ -131,6 +131,7 @@ public class DateUtil {
         }
         catch (ParseException e) {
             logger.error(e.getMessage());
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
         int year = 1900 + aa.getYear();
         int month = aa.getMonth();

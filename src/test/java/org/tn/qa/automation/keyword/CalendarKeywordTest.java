@@ -37,25 +37,35 @@ public class CalendarKeywordTest extends StandInTestBase {
 		return new SimpleDateFormat("yyyy年MM月dd日").format(month(m, d).getTime());
 	}
 
-	/**
-	 * A calendar screen 1152 high from the current month on, one month an item: header and weekday
-	 * row 135 px, each week row 92 px; week rows as Calendar's WEEK_OF_MONTH.
-	 */
 	@BeforeClass
-	public static void writeCalendar() throws Exception {
+	public static void writeCalendars() throws Exception {
+		writeCalendar("calendar.xml", month(0, 0));
+		Calendar january2026 = Calendar.getInstance();
+		january2026.clear();
+		january2026.set(2026, Calendar.JANUARY, 1);
+		writeCalendar("calendar2026.xml", january2026);
+	}
+
+	/**
+	 * A calendar screen 1152 high of three months from the first day given, one month an item:
+	 * header and weekday row 135 px, each week row 92 px; week rows as Calendar's WEEK_OF_MONTH.
+	 */
+	private static void writeCalendar(String file, Calendar first) throws Exception {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy年MM月dd日");
 		StringBuilder x = new StringBuilder("<hierarchy bounds=\"[0,0][720,1152]\"><android.widget.FrameLayout>"
 				+ "<android.widget.LinearLayout><android.widget.ListView scrollable=\"true\" bounds=\"[0,0][720,1152]\">");
 		for (int m = 0, y = 0; m < 3; m++) {
-			Calendar c = month(m, 0);
+			Calendar c = (Calendar) first.clone();
+			c.add(MONTH, m);
 			int weeks = c.getActualMaximum(WEEK_OF_MONTH);
 			String[][] rows = new String[weeks + 1][8];
 			for (int d = 1; d <= c.getActualMaximum(DAY_OF_MONTH); d++) {
 				c.set(DAY_OF_MONTH, d);
 				rows[c.get(WEEK_OF_MONTH)][c.get(DAY_OF_WEEK)] = "<android.widget.TextView text=\"" + d
-						+ "\" content-desc=\"" + day(m, d) + "\" checkable=\"true\" checked=\"false\"/>";
+						+ "\" content-desc=\"" + f.format(c.getTime()) + "\" checkable=\"true\" checked=\"false\"/>";
 			}
 			x.append("<android.widget.LinearLayout bounds=\"[0," + y + "][720," + (y += 135 + 92 * weeks) + "]\">")
-					.append("<android.widget.TextView text=\"" + day(m, 1).substring(0, 8) + "\"/>")
+					.append("<android.widget.TextView text=\"" + f.format(c.getTime()).substring(0, 8) + "\"/>")
 					.append("<android.view.View><android.view.View/>");
 			for (int w = 1; w <= weeks; w++) {
 				x.append("<android.view.View>");
@@ -67,7 +77,7 @@ public class CalendarKeywordTest extends StandInTestBase {
 			x.append("</android.view.View></android.widget.LinearLayout>");
 		}
 		x.append("</android.widget.ListView></android.widget.LinearLayout></android.widget.FrameLayout></hierarchy>");
-		Files.write(Paths.get(ProjectRunner.getProjectPath(), "target", "calendar.xml"),
+		Files.write(Paths.get(ProjectRunner.getProjectPath(), "target", file),
 				x.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -99,6 +109,16 @@ public class CalendarKeywordTest extends StandInTestBase {
 		MobileElementKeyword.clickDate1(p("date0=" + day(0, 1), "date1=" + day(0, 20)));
 		assertEquals("true", checked(day(0, 20)));
 		assertEquals("false", checked(day(0, 1)));
+	}
+
+	@Test
+	public void clickDate1SwipesFromShownMonthToDayOfNextMonth() {
+		// 2026年01月 has 5 week rows, 02月 4 and 03月 5. The swipe is a header, 10 px and February's
+		// 4 rows, so January stays partly shown and February is the second item.
+		open("cal", "/target/calendar2026.xml");
+		MobileElementKeyword.clickDate1(p("date0=2026年01月05日", "date1=2026年02月10日"));
+		assertEquals("true", checked("2026年02月10日"));
+		assertEquals("false", checked("2026年02月03日"));
 	}
 
 	private static String compart(String time1, String time2, String isLater) {

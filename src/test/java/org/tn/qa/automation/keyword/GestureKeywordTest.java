@@ -1,10 +1,15 @@
 package org.tn.qa.automation.keyword;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.apache.commons.codec.binary.Base64;
 import org.junit.Before;
 import org.junit.Test;
 import org.openqa.selenium.NoSuchElementException;
@@ -13,6 +18,7 @@ import org.openqa.selenium.WebElement;
 import org.tn.qa.automation.component.mobile.MobileWindow;
 import org.tn.qa.automation.component.mobile.Mobiles;
 import org.tn.qa.automation.component.mobile.SwipeableWebDriver;
+import org.tn.qa.automation.execute.ProjectRunner;
 import org.tn.qa.automation.param.ElementLocator;
 import org.tn.qa.automation.param.Reference;
 
@@ -122,12 +128,17 @@ public class GestureKeywordTest extends StandInTestBase {
 	}
 
 	@Test
-	public void pushedFileIsPulledBack() {
+	public void pushedFileIsPulledBack() throws Exception {
 		String out = stdout(() -> {
 			MobileKeyword.pushFile(p("PCFilename=/example/note.txt", "MobileFilename=/sdcard/note.txt"));
 			MobileKeyword.pullFile(p("MobileFilename=/sdcard/note.txt"));
 		});
 		assertTrue(out, out.contains("你好，手机"));
+
+		byte[] bytes = { (byte) 0xe9, 0, (byte) 0xff, 'P', 'N', 'G', (byte) 0x89 };
+		Files.write(Paths.get(ProjectRunner.getProjectPath(), "target", "bin.dat"), bytes);
+		MobileKeyword.pushFile(p("PCFilename=/target/bin.dat", "MobileFilename=/sdcard/bin.dat"));
+		assertArrayEquals(bytes, Base64.decodeBase64(Mobiles.current().getWebDriver().pullFile("/sdcard/bin.dat")));
 	}
 
 	@Test

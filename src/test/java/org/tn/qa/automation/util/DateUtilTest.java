@@ -31,6 +31,7 @@ public class DateUtilTest {
 	@Test
 	public void multiplyUpRoundsUp() {
 		assertEquals(3, NumberUtil.multiplyUp(7, 0.3));
+		assertEquals(110, NumberUtil.multiplyUp(100, 1.1));
 		assertEquals(135, NumberUtil.multiplyUp(1152, (double) 135 / 1152));
 		assertEquals(92, NumberUtil.multiplyUp(1152, 91.8 / 1152));
 	}

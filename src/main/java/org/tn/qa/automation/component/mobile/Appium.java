@@ -27,9 +27,10 @@ public class Appium {
 	public static void start(String appiumCmd) throws InterruptedException {
 
 		// Both commands run through cmd /k, so the console window stays open after the batch file
-		// ends; stop() later closes it by window class.
-		String myCmd[] = { "cmd ", "/k explorer " + appiumCmd };
-		String myCmdWin[] = { "cmd ", "/k start " + appiumCmd };
+		// ends; stop() later closes it by window class. The path is an argument of its own, so one
+		// with spaces is quoted whole; start takes a first quoted argument as the window title.
+		String myCmd[] = { "cmd ", "/k", "explorer", appiumCmd };
+		String myCmdWin[] = { "cmd ", "/k", "start", "\"\"", appiumCmd };
 
 		Properties prop = System.getProperties();
 		String os = prop.getProperty("os.name");
@@ -69,7 +70,7 @@ public class Appium {
 	public static void startbat(String appiumCmd) throws InterruptedException {
 
 		// Always uses the start form, whatever the operating system.
-		String[] myCmdWin = { "cmd ", "/k start " + appiumCmd };
+		String[] myCmdWin = { "cmd ", "/k", "start", "\"\"", appiumCmd };
 
 			BackEndExecutor be = new BackEndExecutor(myCmdWin);
 			Thread t1 = new Thread(be);

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.codec.binary.Base64;
@@ -672,17 +673,14 @@ public abstract class MobileWindow  {
     	// PCFilename is appended directly to the project path, so it must carry its own leading
     	// separator if one is needed.
     	File file = new File(ProjectRunner.getProjectPath() + PCFilename);
-    	String content = null;
+    	byte[] content = null;
 		try {
-			// If reading fails, the stack trace is printed and content stays null, so the next
-			// line then throws NullPointerException.
-			content = FileUtils.readFileToString(file);
+			content = FileUtils.readFileToByteArray(file);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("读取文件失败：" + file, e);
 		}
-    	// The file is read as text with the platform default charset and then Base64-encoded
-    	// before pushing.
-    	byte[] data =  Base64.encodeBase64(content.getBytes());
+    	// The file's bytes are Base64-encoded as they are before pushing.
+    	byte[] data =  Base64.encodeBase64(content);
     	driver.pushFile(MobileFilename,data); 
     }
     
@@ -813,20 +811,20 @@ public abstract class MobileWindow  {
     	 this.driver.context(name);
     }
     
-    public void getContextHandles(){
-	   	 driver.getContextHandles();
+    public Set<String> getContextHandles(){
+	   	 return driver.getContextHandles();
     }
     
-    public void getContext(){
-	   	 driver.getContext();
+    public String getContext(){
+	   	 return driver.getContext();
     }
     
     public void rotate(ScreenOrientation orientation){
     	driver.rotate(orientation);
     }
     
-    public void  getOrientation(){
-    	driver.getOrientation();
+    public ScreenOrientation  getOrientation(){
+    	return driver.getOrientation();
     }
     
     public void  findElementByAndroidUIAutomator(String using){
@@ -870,10 +868,8 @@ public abstract class MobileWindow  {
     }
     
     public WebElement findElement1(String locator){ 
-    	locator.split("::");
-    	// The split result is discarded. The lookup always uses By.id("id"), whatever is passed
-    	// in.
-    	return driver.findElement(By.id("id"));
+    	String[] parts = locator.split("::");
+    	return driver.findElement(By.id(parts[parts.length - 1]));
     }
     
     
@@ -900,7 +896,6 @@ public abstract class MobileWindow  {
     	int monthDiff = 0;
     	int weeks = 0;
     	int dayofmonth = 0;
-		// A parse failure is only printed. The fields keep 0, which later yields index-0 xpaths.
 		try {
 			dayofweek = DateUtil.getDay(date);
 			weekofmonth = DateUtil.getWeek(date);
@@ -908,7 +903,7 @@ public abstract class MobileWindow  {
 			weeks = DateUtil.weeksOfMonth(date.substring(0, 8));
 			dayofmonth = DateUtil.getDayOfMonth(date);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
     	logger.info("当前查找的是这周的第"+dayofweek+"天");
     	logger.info("当前查找的是这个月的第"+weekofmonth+"周");
@@ -1056,7 +1051,7 @@ public abstract class MobileWindow  {
 			weeks = DateUtil.weeksOfMonth(date1.substring(0, 8));
 			dayofmonth = DateUtil.getDayOfMonth(date1);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
     	logger.info("当前查找的是这周的第"+dayofweek+"天");
     	logger.info("当前查找的是这个月的第"+weekofmonth+"周");
@@ -1064,7 +1059,7 @@ public abstract class MobileWindow  {
     	logger.info("当前查找的是这个月的第"+dayofmonth+"天");
     	logger.info("monthDiff="+monthDiff);
  		String xpath = null;
- 		String now = date1.substring(0, 8);
+ 		String now = date0.substring(0, 8);
  		String ymfind = date1.substring(0, 8);
   		if(monthDiff == 0){
   			if(weekofmonth==1){

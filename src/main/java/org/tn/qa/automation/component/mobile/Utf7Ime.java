@@ -20,8 +20,10 @@ public class Utf7Ime {
 	 */
 	public static void install(String InstallUtf7ImeCmd) throws InterruptedException {
 
-		String myCmd[] = { "cmd ", "/k explorer " + InstallUtf7ImeCmd };
-		String myCmdWin[] = { "cmd ", "/k start " + InstallUtf7ImeCmd };
+		// The path is an argument of its own, so one with spaces is quoted whole; start takes a
+		// first quoted argument as the window title, so an empty title goes before it.
+		String myCmd[] = { "cmd ", "/k", "explorer", InstallUtf7ImeCmd };
+		String myCmdWin[] = { "cmd ", "/k", "start", "\"\"", InstallUtf7ImeCmd };
 
 		Properties prop = System.getProperties();
 		String os = prop.getProperty("os.name");
