@@ -5,6 +5,7 @@ import com.google.common.base.Function;
 import io.appium.java_client.MultiTouchAction;
 import io.appium.java_client.NetworkConnectionSetting;
 import io.appium.java_client.TouchAction;
+import io.appium.java_client.android.AndroidKeyCode;
 
 import java.io.File;
 import java.io.IOException;
@@ -506,25 +507,24 @@ public abstract class MobileWindow  {
      */
     public void presskey(String oKeys) {
           logger.info("执行"+oKeys+"物理按键操作。");
-          new HashMap<>();
           // Named keys are compared ignoring case. Anything else must be a numeric key code,
           // otherwise parseInt throws NumberFormatException.
           if(oKeys.equalsIgnoreCase(PhoneActionMap.PhoneAction.HOME.toString())){
-        	  driver.sendKeyEvent(3);
+        	  driver.sendKeyEvent(AndroidKeyCode.HOME);
           }else if(oKeys.equalsIgnoreCase(PhoneActionMap.PhoneAction.BACK.toString())){
-        	  driver.sendKeyEvent(4);
+        	  driver.sendKeyEvent(AndroidKeyCode.BACK);
           }else if(oKeys.equalsIgnoreCase(PhoneActionMap.PhoneAction.MENU.toString())){
-        	  driver.sendKeyEvent(82);
+        	  driver.sendKeyEvent(AndroidKeyCode.MENU);
           }else if(oKeys.equalsIgnoreCase("enter")){
-        	  driver.sendKeyEvent(66);
+        	  driver.sendKeyEvent(AndroidKeyCode.ENTER);
           }else if(oKeys.equalsIgnoreCase("BACKSPACE")){
-        	  driver.sendKeyEvent(67);
+        	  driver.sendKeyEvent(AndroidKeyCode.BACKSPACE);
           }else if(oKeys.equalsIgnoreCase("DEL")){
-        	  driver.sendKeyEvent(67);
+        	  driver.sendKeyEvent(AndroidKeyCode.DEL);
           }else if(oKeys.equalsIgnoreCase("SETTINGS")){
-        	  driver.sendKeyEvent(176);
+        	  driver.sendKeyEvent(AndroidKeyCode.SETTINGS);
           }else if(oKeys.equalsIgnoreCase("SPACE")){
-        	  driver.sendKeyEvent(62);
+        	  driver.sendKeyEvent(AndroidKeyCode.SPACE);
           } else {
         	  driver.sendKeyEvent(Integer.parseInt(oKeys));
           }
@@ -665,7 +665,7 @@ public abstract class MobileWindow  {
     public void clearText(String text){
     	driver.sendKeyEvent(123);
     	for(int i = 0 ; i < text.length() ; i++){
-    		driver.sendKeyEvent(67);
+    		driver.sendKeyEvent(AndroidKeyCode.DEL);
     	}
     }
     
