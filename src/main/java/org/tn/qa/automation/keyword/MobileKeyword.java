@@ -46,8 +46,7 @@ public class MobileKeyword {
         String sParams = poParam.getString("params");
         // The command is the project path, the file path, one space and the raw params string;
         // params are passed unquoted, so any spaces inside them split into separate arguments.
-        String path = ProjectRunner.getProjectPath() + sFilePath + " " + sParams;
-        String appiumCmd = path;
+        String appiumCmd = ProjectRunner.getProjectPath() + sFilePath + " " + sParams;
         System.out.println(appiumCmd);
         logger.info("启动批处理 .....");
         try {

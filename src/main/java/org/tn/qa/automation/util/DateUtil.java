@@ -142,8 +142,7 @@ public class DateUtil {
         cal.set(year, month, date);
         // Negative values move backwards. For example, "2014年11月" plus 3 gives "2015年02月".
         cal.add(Calendar.MONTH, mount);
-        String mdatetimeshuzi = sdfnoday.format(cal.getTime());
-        return mdatetimeshuzi;
+        return sdfnoday.format(cal.getTime());
     }
 
 }

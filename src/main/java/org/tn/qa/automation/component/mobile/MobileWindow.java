@@ -250,7 +250,7 @@ public abstract class MobileWindow  {
 
     /** 在当前页面执行JS脚本 */
     public Object executeJScript(String script, Object... args){
-        return ((JavascriptExecutor) driver).executeScript(script, args);
+        return driver.executeScript(script, args);
     }
 
     /**
@@ -259,7 +259,6 @@ public abstract class MobileWindow  {
      */
     public String takeScreenShot() {
         File screenShotFile = driver.getScreenshotAs(OutputType.FILE);
-        String path = null;
         try {
             SnapShot oSnapShot = new SnapShot();
             String sPath = Path.getReportSnapshotPath() + oSnapShot.getTimestamp() + ".jpg";
@@ -271,14 +270,13 @@ public abstract class MobileWindow  {
             // text.
             throw new RuntimeException("获取当前终端截图失败，请检查!" + e);
         }
-        return path;
+        return null;
     }
     /**
      * Same as takeScreenShot, but the snapshot is logged at TRACE level. It also returns null.
      */
     public String mobiletakeScreenShot() {
         File screenShotFile = driver.getScreenshotAs(OutputType.FILE);
-        String path = null;
         try {
             SnapShot oSnapShot = new SnapShot();
             String sPath = Path.getReportSnapshotPath() + oSnapShot.getTimestamp() + ".jpg";
@@ -288,7 +286,7 @@ public abstract class MobileWindow  {
         } catch (IOException e) {
             throw new RuntimeException("获取当前终端截图失败，请检查!" + e);
         }
-        return path;
+        return null;
     }
     
     //取到当前系统时间到毫秒
@@ -564,7 +562,6 @@ public abstract class MobileWindow  {
     	// Every gesture method that calls Utility.sleep(5000) adds a fixed 5 s pause before
     	// acting.
     	Utility.sleep(5000);
-        JavascriptExecutor js = ((JavascriptExecutor)driver);
         HashMap<String, Double> flickObject = new HashMap<String, Double>(); 
         flickObject.put("endX", endX);
         flickObject.put("endY", endY);
@@ -593,7 +590,6 @@ public abstract class MobileWindow  {
      */
     public void tap(Double x, Double y , Double duration) {
     	logger.info("执行tap操作，点击某个坐标点。");
-        JavascriptExecutor js = ((JavascriptExecutor)driver);
         HashMap<String, Double> tapObject = new HashMap<String, Double>(); 
         tapObject.put("x", x);
         tapObject.put("y", y);
@@ -645,7 +641,6 @@ public abstract class MobileWindow  {
     	logger.info("执行longclick操作。");
     	Utility.sleep(5000);
     	WebElement element = findElement(locator);
-        JavascriptExecutor js = ((JavascriptExecutor)driver);
         HashMap<String, String> tapObject = new HashMap<String, String>(); 
         tapObject.put("element", ((RemoteWebElement)element).getId());
         js.executeScript("mobile: longClick", tapObject); 
@@ -702,8 +697,7 @@ public abstract class MobileWindow  {
     
     //获取网络连接类型
     public int getNetworkConnection(){
-   	    int status = driver.getNetworkConnection().value;
- 	    return status;
+   	    return driver.getNetworkConnection().value;
     }
     
     public void setNetworkConnection(boolean airplaneMode, boolean wifi, boolean data){
@@ -886,7 +880,7 @@ public abstract class MobileWindow  {
     	// Heights are scaled from a 1152-pixel reference screen. For example, on a 1920-pixel-tall
     	// screen monthHeight is 1920*135/1152 = 225 and dayHeight is 1920*91.8/1152 = 153.
     	double ratioMonth = (double)135/1152;
-    	double ratioDay = (double)91.8/1152;
+    	double ratioDay = 91.8/1152;
     	int monthHeight = NumberUtil.multiplyUp(mobileHeight, ratioMonth);
     	int dayHeight = NumberUtil.multiplyUp(mobileHeight, ratioDay);
     	//当前月，当前星期的第几天，当前月有几个星期，当前天是一个月中的第几天
@@ -1035,7 +1029,7 @@ public abstract class MobileWindow  {
     	logger.info("查找时间（getLocatorByDate）----开始");
     	int mobileHeight = driver.manage().window().getSize().height;
     	double ratioMonth = (double)135/1152;
-    	double ratioDay = (double)91.8/1152;
+    	double ratioDay = 91.8/1152;
     	int monthHeight = NumberUtil.multiplyUp(mobileHeight, ratioMonth);
     	int dayHeight = NumberUtil.multiplyUp(mobileHeight, ratioDay);
     	//当前月，当前星期的第几天，当前月有几个星期，当前天是一个月中的第几天
@@ -1126,9 +1120,7 @@ public abstract class MobileWindow  {
         	element = driver.findElementByName(arr[1]);
         else if(arr[0].equals("xpath"))
         	element = driver.findElementByXPath(arr[1]);
-        boolean flag = false;
-		flag = element.getAttribute("text").equals(value);
-    	return flag;
+    	return element.getAttribute("text").equals(value);
     }
   
   //获取元素内容
@@ -1139,8 +1131,7 @@ public abstract class MobileWindow  {
         	element = driver.findElementByName(arr[1]);
         else if(arr[0].equals("xpath"))
         	element = driver.findElementByXPath(arr[1]);
-        String text = element.getAttribute("text");
-    	return text;
+        return element.getAttribute("text");
     }
   
     
@@ -1182,8 +1173,7 @@ public abstract class MobileWindow  {
     	// lookup uses the full default wait, so a miss can cost that wait plus a 1 s swipe.
     	// Returns the first match, or null after 50 misses.
     	WebElement ele = null;
-    	int i=0;
-    	for(i=0;i<50;i++){
+    	for(int i=0;i<50;i++){
     		List<WebElement> elements = Mobiles.current().findElements(oLocator);
     		if(elements.size()>0){
     			logger.info("屏幕滑动"+i+"次后找到元素。");

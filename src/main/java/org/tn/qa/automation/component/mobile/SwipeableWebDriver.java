@@ -31,7 +31,7 @@ public class SwipeableWebDriver extends AndroidDriver implements TakesScreenshot
         // The screenshot command returns a Base64 PNG string, which the output type converts to
         // file, bytes or text.
         String base64Png = execute("screenshot").getValue().toString();
-        return (X) outputType.convertFromBase64Png(base64Png);
+        return outputType.convertFromBase64Png(base64Png);
     }
 
    
