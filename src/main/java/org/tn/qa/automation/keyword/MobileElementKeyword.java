@@ -179,20 +179,20 @@ public class MobileElementKeyword {
 		// Dates must look like 2024年03月05日; a parse error fails the step.
 		SimpleDateFormat ft = new SimpleDateFormat("yyyy年MM月dd日");
 
-		Date aa = null;
-		Date bb = null;
+		Date date1 = null;
+		Date date2 = null;
 		try {
-			aa = ft.parse(s1);
-			bb = ft.parse(s2);
+			date1 = ft.parse(s1);
+			date2 = ft.parse(s2);
 		} catch (ParseException e1) {
 			logger.error(e1.getMessage());
 			throw new IllegalArgumentException(e1.getMessage(), e1);
 		}
 
 		Calendar cal1 = Calendar.getInstance();
-		cal1.setTime(aa);
+		cal1.setTime(date1);
 		Calendar cal2 = Calendar.getInstance();
-		cal2.setTime(bb);
+		cal2.setTime(date2);
 		
 		// Each field is subtracted on its own, with no borrowing: 2024年01月05日 minus 2023年12月20日
 		// gives 1, -11 and -15.

@@ -584,10 +584,10 @@ public class MobileKeyword {
      */
     public static void isAppInstalled(Parameter poParam) {
         String opackagename = poParam.getString("packagename");
-        boolean is = Mobiles.current().isAppInstalled(opackagename);
+        boolean installed = Mobiles.current().isAppInstalled(opackagename);
         Reference<String> oValue = Reference.refer(poParam.getString("out"));
         // The stored value is a labelled string ending in true or false, not a bare boolean.
-        oValue.setValue("app是否安装：" + String.valueOf(is));
+        oValue.setValue("app是否安装：" + String.valueOf(installed));
     }
 
     /**

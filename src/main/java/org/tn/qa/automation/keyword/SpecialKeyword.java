@@ -17,9 +17,8 @@ public class SpecialKeyword {
     public static void compartTime(Parameter poParam) {
         String time1 = poParam.getString("time1");
         String time2 = poParam.getString("time2");
-        boolean isVisible = poParam.getBoolean("isLater");
-        // isLater is read into a variable named isVisible but carries the later-than flag; the
-        // comparison itself happens in Mobiles.
-        Mobiles.current().compartTime(time1, time2, isVisible);
+        boolean isLater = poParam.getBoolean("isLater");
+        // The comparison itself happens in the current mobile window.
+        Mobiles.current().compartTime(time1, time2, isLater);
     }
 }

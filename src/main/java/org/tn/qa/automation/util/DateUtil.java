@@ -119,29 +119,29 @@ public class DateUtil {
      * 
      * @param date1
      *            基本起始时间
-     * @param mount
+     * @param months
      *            实际的月数
      * @return yyyy年MM月格式的结果
      */
     @SuppressWarnings("deprecation")
-    public static String monthNext(String date1, int mount) {
-        Date aa = null;
+    public static String monthNext(String date1, int months) {
+        Date start = null;
         try {
-            aa = sdfnoday.parse(date1);
+            start = sdfnoday.parse(date1);
         }
         catch (ParseException e) {
             logger.error(e.getMessage());
             throw new IllegalArgumentException(e.getMessage(), e);
         }
-        int year = 1900 + aa.getYear();
-        int month = aa.getMonth();
+        int year = 1900 + start.getYear();
+        int month = start.getMonth();
         // The pattern has no day field, so this is always 1. Starting on the 1st keeps the month
         // from rolling over when months are added.
-        int date = aa.getDate();
+        int date = start.getDate();
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, date);
         // Negative values move backwards. For example, "2014年11月" plus 3 gives "2015年02月".
-        cal.add(Calendar.MONTH, mount);
+        cal.add(Calendar.MONTH, months);
         return sdfnoday.format(cal.getTime());
     }
 

@@ -680,9 +680,9 @@ public abstract class MobileWindow  {
     }
     
     public void pullFile(String MobileFilename){
-    	byte[] resultDate = driver.pullFile(MobileFilename);
+    	byte[] resultData = driver.pullFile(MobileFilename);
     	// The pulled bytes are Base64-decoded and printed to standard out; nothing is returned.
-    	System.out.println(new String(Base64.decodeBase64(resultDate)));
+    	System.out.println(new String(Base64.decodeBase64(resultData)));
     }
     
     //获取当前界面所在的Activity
@@ -861,7 +861,7 @@ public abstract class MobileWindow  {
     	
     }
     
-    public WebElement findElement1(String locator){ 
+    public WebElement findElementById(String locator){ 
     	String[] parts = locator.split("::");
     	return driver.findElement(By.id(parts[parts.length - 1]));
     }
@@ -1144,18 +1144,18 @@ public abstract class MobileWindow  {
         if( !time1.contains(":") || !time2.contains(":")) {   
             logger.error("请检查时间格式，需要的格式是HH:mm，如8:45");
         }
-    	String[] aa = time1.split(":");
-    	String[] ab = time2.split(":");
-    	int a = Integer.valueOf(aa[0]);
-    	int b = Integer.valueOf(aa[1]);
-    	int c = Integer.valueOf(ab[0]);
-    	int d = Integer.valueOf(ab[1]);
+    	String[] parts1 = time1.split(":");
+    	String[] parts2 = time2.split(":");
+    	int hour1 = Integer.valueOf(parts1[0]);
+    	int minute1 = Integer.valueOf(parts1[1]);
+    	int hour2 = Integer.valueOf(parts2[0]);
+    	int minute2 = Integer.valueOf(parts2[1]);
     	boolean flag = false;
-    	if(a==c ){
-    		if(b>d){
+    	if(hour1==hour2 ){
+    		if(minute1>minute2){
     			flag = true;
     		}
-    	}else if(a>c){
+    	}else if(hour1>hour2){
     		flag = true;
     	}
 		
