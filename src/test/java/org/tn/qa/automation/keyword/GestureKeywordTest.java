@@ -25,7 +25,7 @@ import org.tn.qa.automation.param.Reference;
 import io.appium.java_client.MultiTouchAction;
 import io.appium.java_client.TouchAction;
 
-/** Issue 4: gestures, keys, app, file and device keywords, and MobileWindow's own calls, on the stand-in. */
+/** Gestures, keys, app, file and device keywords, and MobileWindow's own calls, on the stand-in. */
 public class GestureKeywordTest extends StandInTestBase {
 
 	@Before
