@@ -129,11 +129,6 @@ public class Appium {
 
 	public static void main(String args[]) throws InterruptedException {
 
-		String path = System.getProperty("user.dir");
-		String binpath = "autodependency/bin/".replace("/", "\\");
-		// Built but never passed on; only the batch file under data is started.
-		String appiumBatPath = path + "\\" + binpath + "uninstall.bat";
-
 		System.out.println(ProjectRunner.getProjectPath() + "\\data\\a.bat");
 
 		String batPath = ProjectRunner.getProjectPath() + "\\data\\a.bat";
